@@ -1,0 +1,13 @@
+package com.zennemex.breath.counter;
+
+import android.app.Application;
+
+public class MyApplication extends Application{
+
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+
+  }
+}
