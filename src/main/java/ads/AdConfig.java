@@ -164,6 +164,14 @@ public class AdConfig {
             });
         }
     }
+    public boolean isAdMobEnabled() {
+        Log.d(TAG, "isAdMobEnabled:"+admobEnabled);
+        return admobEnabled;
+    }
+    public boolean isFANenabled() {
+        Log.d(TAG, "isFANenabled:"+facebookEnabled);
+        return facebookEnabled;
+    }
     public boolean isMoPubEnabled() {
         Log.d(TAG, "isMoPubEnabled:"+mopubEnabled);
         return mopubEnabled;

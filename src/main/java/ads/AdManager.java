@@ -128,6 +128,18 @@ public class AdManager {
         }
     };
 
+    public boolean isAdMobEnabled() {
+        return rules.isAdMobEnabled();
+    }
+
+    public boolean isFANenabled() {
+        return rules.isFANenabled();
+    }
+
+    public boolean isMoPubEnabled() {
+        return rules.isMoPubEnabled();
+    }
+
     public void saveTimestamp() {
         long secs = System.currentTimeMillis()/1000;
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(appContext);

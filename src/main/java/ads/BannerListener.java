@@ -14,13 +14,13 @@ public class BannerListener implements MoPubView.BannerAdListener {
 
     @Override
     public void onBannerLoaded(MoPubView banner) {
-        network.analytics.a("banner_ad_loaded", null);
+        network.analytics.logEvent("banner_ad_loaded", null);
         network.bannerListener.onEvent(AdEvent.AD_LOADED, AdType.BANNER);
     }
 
     @Override
     public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
-        network.analytics.a("banner_ad_loading_err", null);
+        network.analytics.logEvent("banner_ad_loading_err", null);
         Log.i(TAG, "Banner ad failed to load:" + errorCode);
         network.bannerListener.onEvent(AdEvent.AD_FAILED_TO_LOAD, AdType.BANNER);
     }
@@ -28,7 +28,7 @@ public class BannerListener implements MoPubView.BannerAdListener {
     @Override
     public void onBannerClicked(MoPubView banner) {
         Log.d(TAG, "onBannerClicked: Banner");
-        network.analytics.a("banner_ad_opened", null);
+        network.analytics.logEvent("banner_ad_opened", null);
         network.bannerListener.onEvent(AdEvent.AD_CLICKED, AdType.BANNER);
     }
 

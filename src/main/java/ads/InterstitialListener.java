@@ -13,7 +13,7 @@ public class InterstitialListener implements MoPubInterstitial.InterstitialAdLis
     public void onInterstitialLoaded(MoPubInterstitial interstitial) {
         // The interstitial has been loaded and is ready to be shown.
         network.interstitial = interstitial;
-        network.analytics.a("interstitial_ad_loaded", null);
+        network.analytics.logEvent("interstitial_ad_loaded", null);
         network.interstitialListener.onEvent(AdEvent.AD_LOADED, AdType.INTERSTITIAL);
         Log.i(TAG, "onAdLoaded");
     }
@@ -23,7 +23,7 @@ public class InterstitialListener implements MoPubInterstitial.InterstitialAdLis
         // The interstitial has failed to load; drop the reference to it.
         Log.i(TAG, "Interstitial failed to load:" + errorCode.toString());
         network.interstitial = null;
-        network.analytics.a("interstitial_ad_failed_to_load", null);
+        network.analytics.logEvent("interstitial_ad_failed_to_load", null);
         network.interstitialListener.onEvent(AdEvent.AD_FAILED_TO_LOAD, AdType.INTERSTITIAL);
     }
 
@@ -36,7 +36,7 @@ public class InterstitialListener implements MoPubInterstitial.InterstitialAdLis
     public void onInterstitialClicked(MoPubInterstitial interstitial) {
         // The user clicked on the interstitial.
         Log.d(TAG, "onInterstitialClicked:");
-        network.analytics.a("interstitial_ad_clicked", null);
+        network.analytics.logEvent("interstitial_ad_clicked", null);
         network.interstitialListener.onEvent(AdEvent.AD_CLICKED, AdType.INTERSTITIAL);
     }
 

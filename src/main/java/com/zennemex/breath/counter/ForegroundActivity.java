@@ -9,9 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
@@ -34,6 +31,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mopub.mobileads.MoPubInterstitial;
@@ -43,10 +42,6 @@ import ads.AdHandler;
 import ads.AdManager;
 import ads.AdType;
 
-import e.b.a.b_2;
-import e.b.a.h;
-import e.b.a.m.k;
-import e.b.a.q.f_2;
 import support.BannerAdListener;
 import support.DndConfirmListener;
 import support.LoadingDialogHelper;
@@ -58,8 +53,6 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Objects;
-import java.util.UUID;
 
 /**
  * Main screen: starts and stops a timed breathing session, switches Do Not Disturb for its length,
@@ -562,41 +555,13 @@ public class ForegroundActivity extends AppCompatActivity {
         loadingText.setText("Starting session...");
         loadingText.setGravity(Gravity.CENTER);
 
-        //load the animated loading image into the dialog
-        e.b.a.q.j.c_2 imageTarget = new e.b.a.q.j.c_2(loadingImage);
-        Activity glideActivity = helper.activity;
-        Objects.requireNonNull(glideActivity,
-                "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        e.b.a.i requestManager = b_2.b(glideActivity).u.b(glideActivity);
-        Integer loadingResource = R.drawable.loading_cleaved;
-        h requestBuilder = new h<>(requestManager.o, requestManager, Drawable.class, requestManager.p);
-        h loadBuilder = requestBuilder.w(loadingResource);
-        Context glideContext = requestBuilder.N;
-        String packageName = glideContext.getPackageName();
-        // Version keys are cached per package name. When the package info cannot be read, a random
-        // UUID takes the place of the version code.
-        k versionKey = e.b.a.r.b_2.a.get(packageName);
-        if (versionKey == null) {
-            PackageInfo info = null;
-            try {
-                info = glideContext.getPackageManager().getPackageInfo(glideContext.getPackageName(), 0);
-            } catch (PackageManager.NameNotFoundException ex) {
-                Log.e("AppVersionSignature", "Cannot resolve info for" + glideContext.getPackageName(), ex);
-            }
-            String version = info != null ? String.valueOf(info.versionCode) : UUID.randomUUID().toString();
-            versionKey = new e.b.a.r.d_2(version);
-            // If another caller stored a key first, that key is used so every load shares one.
-            k existingKey = e.b.a.r.b_2.a.putIfAbsent(packageName, versionKey);
-            if (existingKey != null) {
-                versionKey = existingKey;
-            }
-        }
-        // The 0x30 mask picks the night-mode bits of uiMode, so switching between day and night
-        // mode gives a different signature.
-        int nightMode = glideContext.getResources().getConfiguration().uiMode & 0x30;
-        e.b.a.r.a signature = new e.b.a.r.a(nightMode, versionKey);
-        e.b.a.q.a options = (h) loadBuilder.a((f_2) new f_2().k(signature)).g(R.drawable.loading_cleaved);
-        ((h) options.n(e.b.a.m.u.c.k.b, new e.b.a.m.u.c.i())).v(imageTarget);
+        //load the animated loading image into the dialog; a resource id is loaded with its
+        //AndroidResourceSignature, so a new app version or a day/night switch loads it anew
+        Glide.with(helper.activity)
+                .load(R.drawable.loading_cleaved)
+                .placeholder(R.drawable.loading_cleaved)
+                .circleCrop()
+                .into(new DrawableImageViewTarget(loadingImage));
 
         helper.loadingDialog.show();
         loadingDialogShown = true;

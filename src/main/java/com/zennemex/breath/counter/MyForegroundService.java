@@ -21,7 +21,7 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
 
-import d.j.b.i;
+import androidx.core.app.NotificationCompat;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -300,13 +300,13 @@ public class MyForegroundService extends Service implements SensorEventListener{
     PendingIntent pendingIntent =
         PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
-    i builder =
-        new i(this, CHANNEL_ID);
-    builder.l.icon = R.drawable.circle;
-    builder.c(getString(R.string.notification_message));
-    builder.g = pendingIntent;
-    builder.b(true);
-    Notification notification = builder.a();
+    NotificationCompat.Builder builder =
+        new NotificationCompat.Builder(this, CHANNEL_ID);
+    builder.setSmallIcon(R.drawable.circle);
+    builder.setContentText(getString(R.string.notification_message));
+    builder.setContentIntent(pendingIntent);
+    builder.setOngoing(true);
+    Notification notification = builder.build();
     startForeground(notificationId, notification);
 
     String path = getFilesDir() + File.separator + "AccData.csv";

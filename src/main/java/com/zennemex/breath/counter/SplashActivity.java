@@ -9,12 +9,12 @@ import android.view.WindowManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ads.errors.codes.ErrorCodes;
 import ads.AdManager;
 
-public class SplashActivity extends i {
+public class SplashActivity extends AppCompatActivity {
 
   public static boolean navigated = false;
 
