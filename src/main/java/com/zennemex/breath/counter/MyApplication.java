@@ -8,6 +8,7 @@ public class MyApplication extends Application{
   @Override
   public void onCreate() {
     super.onCreate();
+    e.c.d.g.initializeApp(this);
 
   }
 }

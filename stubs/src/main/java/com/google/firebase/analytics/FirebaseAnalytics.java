@@ -1,0 +1,26 @@
+// Stand-in for Firebase Analytics: one shared instance that writes each event to the log.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public final class FirebaseAnalytics {
+
+    private static FirebaseAnalytics instance = null;
+
+    private FirebaseAnalytics() {
+    }
+
+    /** The shared instance; the context is not needed by this stand-in. */
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new FirebaseAnalytics();
+        }
+        return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        Log.i("FirebaseAnalytics", "event: " + name + (params == null ? "" : " " + params));
+    }
+}
