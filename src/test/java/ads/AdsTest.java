@@ -90,13 +90,18 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void noAdIsAskedWithoutConfigOrWhenTheConfigForbidsIt() throws Exception {
-        // offline: the config is never fetched
+    public void noAdIsAskedOffline() throws Exception {
         assertFalse(adManagerServing(null).requestAd(AdType.BANNER, ignoredAd));
         assertNull(mainScreen().bannerView);
-        AdConfig.instance = null;
+    }
+
+    @Test
+    public void noAdIsAskedWhenMoPubIsDisabled() throws Exception {
         assertFalse(adManagerServing("{\"MoPub_Enabled\": false}").requestAd(AdType.BANNER, ignoredAd));
-        AdConfig.instance = null;
+    }
+
+    @Test
+    public void noAdIsAskedOnADisabledDeviceModel() throws Exception {
         assertFalse(adManagerServing("{\"Disabled_Devices\": \"other," + Build.MODEL + "\"}")
                 .requestAd(AdType.BANNER, ignoredAd));
     }
