@@ -42,6 +42,7 @@ public abstract class AppTestBase {
     /** Puts these values "on the Remote Config server". */
     protected static void serveConfig(String json) throws IOException {
         Path file = Files.createTempFile("remote_config", ".json");
+        file.toFile().deleteOnExit();
         Files.writeString(file, json);
         System.setProperty("firebase.remoteconfig.file", file.toString());
     }
