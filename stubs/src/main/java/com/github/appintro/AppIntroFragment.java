@@ -40,24 +40,21 @@ public class AppIntroFragment extends Fragment {
         layout.setPadding(48, 48, 48, 48);
         layout.setBackgroundColor(args.getInt("background"));
 
-        TextView title = new TextView(context);
-        title.setText(args.getCharSequence("title"));
-        title.setTextColor(args.getInt("titleColor"));
-        title.setTextSize(28);
-        title.setGravity(Gravity.CENTER);
-        layout.addView(title);
-
+        addText(layout, args.getCharSequence("title"), args.getInt("titleColor"), 28);
         ImageView image = new ImageView(context);
         image.setImageResource(args.getInt("image"));
         image.setPadding(0, 48, 0, 48);
         layout.addView(image);
-
-        TextView description = new TextView(context);
-        description.setText(args.getCharSequence("description"));
-        description.setTextColor(args.getInt("descriptionColor"));
-        description.setTextSize(18);
-        description.setGravity(Gravity.CENTER);
-        layout.addView(description);
+        addText(layout, args.getCharSequence("description"), args.getInt("descriptionColor"), 18);
         return layout;
+    }
+
+    private static void addText(LinearLayout layout, CharSequence text, int color, int size) {
+        TextView view = new TextView(layout.getContext());
+        view.setText(text);
+        view.setTextColor(color);
+        view.setTextSize(size);
+        view.setGravity(Gravity.CENTER);
+        layout.addView(view);
     }
 }
