@@ -46,8 +46,9 @@ import java.util.Deque;
  * The start, not a test: opens the launcher activity as a person would, lets its 4 s pass, follows
  * each activity and service that the app starts and prints each screen with its visible texts.
  * -Dsteps="..." then acts as the user, steps split by ';': tap TEXT-OR-ID, type ID TEXT,
- * menu TITLE, wait SECONDS, back, launch, dnd-access on|off (the user's choice in the system
- * settings). While a session runs the phone lies on a breathing belly: the accelerometer rises
+ * menu TITLE, wait SECONDS, back, home, return (to the app from the home screen), launch,
+ * dnd-access on|off (the user's choice in the system settings). Steps that begin with launch take
+ * the place of the opening launch and its wait. While a session runs the phone lies on a breathing belly: the accelerometer rises
  * and falls 15 times a minute.
  * Run with: mvn -q test -Dtest=StartApp [-Dfirebase.remoteconfig.file=stubs/remote_config.json] [-Dsteps=...]
  */
@@ -67,7 +68,8 @@ public class StartApp {
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        String steps = "launch; wait 5; " + System.getProperty("steps", "");
+        String steps = System.getProperty("steps", "");
+        steps = steps.trim().startsWith("launch") ? steps : "launch; wait 5; " + steps;
         for (String step : steps.split(";")) {
             if (!step.isBlank()) {
                 System.out.println("> " + step.trim());
@@ -127,6 +129,12 @@ public class StartApp {
                 } else {
                     top.onBackPressed();
                 }
+                break;
+            case "home":
+                screens.peek().pause().stop();
+                break;
+            case "return":
+                screens.peek().restart().resume();
                 break;
             case "dnd-access":
                 NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
