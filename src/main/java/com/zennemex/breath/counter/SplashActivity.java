@@ -24,6 +24,10 @@ public class SplashActivity extends AppCompatActivity {
   public AdManager adManager;
 
   public Handler handler = null;
+  /** Opens the main screen once the wait is over; onStop cancels it and onRestart posts it again. */
+  public Runnable navigateTask = null;
+  // Splash screen wait time.
+  static final int SPLASH_SCREEN_TIME_OUT = 4000;
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -63,11 +67,9 @@ public class SplashActivity extends AppCompatActivity {
     }
 
 
-    // Splash screen wait time.
-    int SPLASH_SCREEN_TIME_OUT = 4000;
     handler = new Handler();
     handler.postDelayed(
-        new Runnable() {
+        navigateTask = new Runnable() {
           public void run() {
             if (!navigated) {
               navigated = true;
@@ -86,6 +88,11 @@ public class SplashActivity extends AppCompatActivity {
     handler.removeCallbacksAndMessages(null); // if back button pressed, cancel all delayed messages
 
     super.onBackPressed();
+  }
+
+  @Override public void onRestart() {
+    super.onRestart();
+    handler.postDelayed(navigateTask, SPLASH_SCREEN_TIME_OUT);
   }
 
   @Override public void onStop() {

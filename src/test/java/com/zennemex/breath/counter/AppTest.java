@@ -57,6 +57,18 @@ public class AppTest extends AppTestBase {
     }
 
     @Test
+    public void homeDuringTheSplashWaitsAgainOnReturn() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(2000);
+        splash.pause().stop();
+        idle(5000);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        splash.restart().resume();
+        idle(4000);
+        assertEquals(ForegroundActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void firstRunShowsTheIntroUntilSkipped() {
         ForegroundActivity main = Robolectric.buildActivity(ForegroundActivity.class).create().get();
         assertTrue(main.isFinishing());
