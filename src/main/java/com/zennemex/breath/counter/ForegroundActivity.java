@@ -78,7 +78,7 @@ public class ForegroundActivity extends AppCompatActivity {
     public LoadingDialogHelper loadingHelper=null;
     /**
      * Holds the Do Not Disturb filter in force before a session so it can be restored afterwards;
-     * onDestroy restores it only when it is not 0.
+     * onDestroy restores it only while a session runs and when it is not 0.
      */
     public int previousInterruptionFilter=0;
     public boolean loadingDialogShown;
@@ -319,7 +319,13 @@ public class ForegroundActivity extends AppCompatActivity {
         if (dndReceiver != null)
             unregisterReceiver(dndReceiver);
 
-        if (previousInterruptionFilter != 0)
+        // A session still running ends with the screen, as on back: its timer must not fire on a
+        // destroyed activity, and no result is kept.
+        if (sessionRunning) {
+            sessionTimer.cancel();
+            stopService(new Intent(this, MyForegroundService.class));
+        }
+        if (sessionRunning && previousInterruptionFilter != 0)
             changeDndFilter(previousInterruptionFilter);
         if (bannerView != null)
             bannerView.destroy();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
@@ -28,6 +29,7 @@ import ads.MoPubNetwork;
 public abstract class AppTestBase {
 
     protected Application app;
+    protected ActivityController<ForegroundActivity> mainController;
 
     @Before
     public void resetApp() {
@@ -54,7 +56,8 @@ public abstract class AppTestBase {
     /** The main screen of a user who has seen the intro. */
     protected ForegroundActivity mainScreen() {
         prefs().edit().putBoolean("first", true).commit();
-        return Robolectric.buildActivity(ForegroundActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(ForegroundActivity.class).setup();
+        return mainController.get();
     }
 
     protected static void idle(long millis) {

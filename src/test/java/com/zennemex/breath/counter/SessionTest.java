@@ -112,6 +112,22 @@ public class SessionTest extends AppTestBase {
         List<String> lines = statsLines();
         assertEquals(1, lines.size());
         assertTrue(lines.get(0), lines.get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d,12\\.5"));
+
+        // the user's own later choice stays when the screen goes
+        notifications.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_PRIORITY);
+        mainController.pause().stop().destroy();
+        assertEquals(NotificationManager.INTERRUPTION_FILTER_PRIORITY, notifications.getCurrentInterruptionFilter());
+    }
+
+    @Test
+    public void backDuringASessionEndsItWithoutAResult() {
+        ForegroundActivity main = startSession("2");
+        main.onBackPressed();
+        mainController.pause().stop().destroy();
+        assertNotNull(shadowOf(app).getNextStoppedService());
+        assertEquals(NotificationManager.INTERRUPTION_FILTER_ALL, notifications.getCurrentInterruptionFilter());
+        idle(2 * 60 * 1000 + 3000);
+        assertFalse(new File(app.getFilesDir(), app.getString(R.string.stats_file_name)).exists());
     }
 
     @Test
