@@ -65,13 +65,14 @@ public class AdConfig {
             // read the in-app defaults from R.xml.remote_config_defaults
             Context context = remoteConfig.a;
             HashMap<String, String> defaults = new HashMap<>();
+            XmlResourceParser xml = null;
             try {
                 Resources resources = context.getResources();
                 if (resources == null) {
                     Log.e("FirebaseRemoteConfig",
                             "Could not find the resources of the current context while trying to set defaults from an XML.");
                 } else {
-                    XmlResourceParser xml = resources.getXml(R.xml.remote_config_defaults);
+                    xml = resources.getXml(R.xml.remote_config_defaults);
                     int eventType = xml.getEventType();
                     String tagName = null;
                     String key = null;
@@ -106,6 +107,10 @@ public class AdConfig {
                 }
             } catch (XmlPullParserException | IOException ex) {
                 Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", ex);
+            } finally {
+                if (xml != null) {
+                    xml.close();
+                }
             }
 
             e.c.d.t.r.k defaultConfigs = null;

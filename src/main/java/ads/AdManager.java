@@ -142,6 +142,7 @@ public class AdManager {
 
     public void saveTimestamp() {
         long secs = System.currentTimeMillis()/1000;
+        impressionCount = 0; // the clicks are counted anew once the ads come back
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(appContext);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putLong(appContext.getString(R.string.saved_timestamp_key), secs);

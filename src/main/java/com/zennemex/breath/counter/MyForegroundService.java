@@ -67,6 +67,13 @@ public class MyForegroundService extends Service implements SensorEventListener{
       ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
       toneGenerator.startTone(94,
           250);
+      // the tone plays on for its 250 ms; release the generator's audio track after it
+      try {
+        Thread.sleep(250);
+      } catch (InterruptedException e) {
+        e.printStackTrace();
+      }
+      toneGenerator.release();
     }
   }
 
@@ -91,7 +98,7 @@ public class MyForegroundService extends Service implements SensorEventListener{
 
     sampleIndices.clear();
     troughIndices.clear();
-    troughStartIndex = 26;
+    troughStartIndex = TROUGH_SAMPLES_COUNT;
 
     sampleCount = 0;
     xSamples.clear();
@@ -103,7 +110,7 @@ public class MyForegroundService extends Service implements SensorEventListener{
     getApplication().getSharedPreferences(
         getString(R.string.preference_file_key),
         Context.MODE_PRIVATE).edit()
-        .putInt(getString(R.string.BREATH_COUNT), 0);
+        .putInt(getString(R.string.BREATH_COUNT), 0).apply();
 
     Log.i(logTag, "Service destroyed");
     if (rainPlayer != null) {
