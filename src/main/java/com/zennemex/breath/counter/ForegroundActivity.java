@@ -320,13 +320,13 @@ public class ForegroundActivity extends AppCompatActivity {
             unregisterReceiver(dndReceiver);
 
         // A session still running ends with the screen, as on back: its timer must not fire on a
-        // destroyed activity, and no result is kept.
+        // destroyed activity, no result is kept, and Do Not Disturb goes back to its filter.
         if (sessionRunning) {
             sessionTimer.cancel();
             stopService(new Intent(this, MyForegroundService.class));
+            if (previousInterruptionFilter != 0)
+                changeDndFilter(previousInterruptionFilter);
         }
-        if (sessionRunning && previousInterruptionFilter != 0)
-            changeDndFilter(previousInterruptionFilter);
         if (bannerView != null)
             bannerView.destroy();
 
