@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -122,13 +121,13 @@ public class AppTest extends AppTestBase {
         idle(0);
         assertFalse(dialog.isShowing());
         assertEquals(2, list.getAdapter().getItemCount());
-        assertTrue(new File(app.getFilesDir(), app.getString(R.string.stats_file_name)).exists());
+        assertTrue(statsFile().exists());
 
         history.clearButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
         assertEquals(0, list.getAdapter().getItemCount());
-        assertFalse(new File(app.getFilesDir(), app.getString(R.string.stats_file_name)).exists());
+        assertFalse(statsFile().exists());
     }
 
     @Test

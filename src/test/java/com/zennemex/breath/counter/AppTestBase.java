@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -51,6 +52,11 @@ public abstract class AppTestBase {
 
     protected SharedPreferences prefs() {
         return app.getSharedPreferences(app.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
+    }
+
+    /** The file that each finished session appends its line to. */
+    protected File statsFile() {
+        return new File(app.getFilesDir(), app.getString(R.string.stats_file_name));
     }
 
     /** The main screen of a user who has seen the intro. */

@@ -51,7 +51,7 @@ public class SessionTest extends AppTestBase {
 
     /** The stats file's lines, once the writer thread has written them. */
     private List<String> statsLines() throws Exception {
-        File stats = new File(app.getFilesDir(), app.getString(R.string.stats_file_name));
+        File stats = statsFile();
         for (int wait = 0; wait < 100 && (!stats.exists() || stats.length() == 0); wait++) {
             Thread.sleep(20);
         }
@@ -127,7 +127,7 @@ public class SessionTest extends AppTestBase {
         assertNotNull(shadowOf(app).getNextStoppedService());
         assertEquals(NotificationManager.INTERRUPTION_FILTER_ALL, notifications.getCurrentInterruptionFilter());
         idle(2 * 60 * 1000 + 3000);
-        assertFalse(new File(app.getFilesDir(), app.getString(R.string.stats_file_name)).exists());
+        assertFalse(statsFile().exists());
     }
 
     @Test
