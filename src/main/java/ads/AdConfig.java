@@ -8,10 +8,19 @@ import android.util.Log;
 
 import com.zennemex.breath.counter.R;
 
-import e.c.d.t.k;
-import e.c.d.t.p;
-import e.c.d.t.q;
-import e.c.d.t.r.l;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.ActivateFetched;
+import com.google.firebase.remoteconfig.DiscardResult;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
+import com.google.firebase.remoteconfig.StoreConfigSettings;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.firebase.remoteconfig.internal.ConfigValues;
+import com.google.firebase.remoteconfig.internal.FetchIfCacheExpired;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -27,7 +36,7 @@ public class AdConfig {
 
     private final String keyPrefix;
     public static AdConfig instance = null;
-    private k remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
 
     boolean configFetched = false;
 
@@ -52,18 +61,18 @@ public class AdConfig {
         this.keyPrefix = keyPrefix;
 
         if ( remoteConfig == null) {
-            e.c.d.g firebaseApp = e.c.d.g.b();
-            firebaseApp.a();
-            remoteConfig = firebaseApp.g_2.a(q.class).c();
+            FirebaseApp firebaseApp = FirebaseApp.getInstance();
+            firebaseApp.checkNotDeleted();
+            remoteConfig = firebaseApp.components.get(RemoteConfigComponent.class).getDefault();
 
-            p.b_2 settingsBuilder = new p.b_2();
-            settingsBuilder.a = 3600L;
-            final p configSettings = new p(settingsBuilder, null);
-            e.c.b.a.b.i.f_2.b(
-                    remoteConfig.c, new e.c.d.t.a(remoteConfig, configSettings));
+            FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+            settingsBuilder.minimumFetchIntervalInSeconds = 3600L;
+            final FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings(settingsBuilder);
+            Tasks.call(
+                    remoteConfig.executor, new StoreConfigSettings(remoteConfig, configSettings));
 
             // read the in-app defaults from R.xml.remote_config_defaults
-            Context context = remoteConfig.a;
+            Context context = remoteConfig.context;
             HashMap<String, String> defaults = new HashMap<>();
             XmlResourceParser xml = null;
             try {
@@ -113,52 +122,52 @@ public class AdConfig {
                 }
             }
 
-            e.c.d.t.r.k defaultConfigs = null;
+            ConfigValues defaultConfigs = null;
             try {
                 JSONArray emptyArray = new JSONArray();
                 JSONObject emptyObject = new JSONObject();
                 JSONObject defaultsJson = new JSONObject(defaults);
-                defaultConfigs = new e.c.d.t.r.k(defaultsJson, e.c.d.t.r.k.a, emptyArray, emptyObject);
+                defaultConfigs = new ConfigValues(defaultsJson, ConfigValues.DEFAULTS_FETCH_TIME, emptyArray, emptyObject);
             } catch (JSONException ex) {
                 Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", ex);
-                e.c.b.a.b.i.f_2.e(null);
+                Tasks.forResult(null);
             }
             if (defaultConfigs != null) {
-                remoteConfig.f.c(defaultConfigs).l(e.c.d.t.c_2.a);
+                remoteConfig.defaultConfigsCache.put(defaultConfigs).onSuccessTask(DiscardResult.INSTANCE);
             }
 
             Log.d(TAG, "Rules: FetchAndActivate");
-            l fetchHandler = remoteConfig.g;
-            long minimumFetchInterval = fetchHandler.i.c.getLong("minimum_fetch_interval_in_seconds", l.a_4);
-            fetchHandler.g.b().f(fetchHandler.e_4, new e.c.d.t.r.d_2(fetchHandler, minimumFetchInterval))
-                    .l(e.c.d.t.b_2.a)
-                    .m(remoteConfig.c, new e.c.d.t.d_2(remoteConfig))
-                    .b(new e.c.b.a.g.c_2<Boolean>() {
+            ConfigFetchHandler fetchHandler = remoteConfig.fetchHandler;
+            long minimumFetchInterval = fetchHandler.metadata.preferences.getLong("minimum_fetch_interval_in_seconds", ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS);
+            fetchHandler.fetchedConfigsCache.get().continueWithTask(fetchHandler.executor, new FetchIfCacheExpired(fetchHandler, minimumFetchInterval))
+                    .onSuccessTask(DiscardResult.INSTANCE)
+                    .onSuccessTask(remoteConfig.executor, new ActivateFetched(remoteConfig))
+                    .addOnCompleteListener(new OnCompleteListener<Boolean>() {
                 @Override
-                public void a(e.c.b.a.g.h<Boolean> task) {
-                    if ( task.k()) {
-                        boolean updated = task.h();
-                        facebookEnabled = remoteConfig.a("FAN_Enabled");
+                public void onComplete(Task<Boolean> task) {
+                    if ( task.isSuccessful()) {
+                        boolean updated = task.getResult();
+                        facebookEnabled = remoteConfig.getBoolean("FAN_Enabled");
                         Log.d(TAG, "readParams: mFacebookEnabled:"+facebookEnabled);
-                        admobEnabled = remoteConfig.a("Admob_Enabled");
+                        admobEnabled = remoteConfig.getBoolean("Admob_Enabled");
                         Log.d(TAG, "readParams: mAdMobEnabled:"+admobEnabled);
-                        mopubEnabled = remoteConfig.a("MoPub_Enabled");
+                        mopubEnabled = remoteConfig.getBoolean("MoPub_Enabled");
                         Log.d(TAG, "readParams: mMoPubEnabled:"+mopubEnabled);
-                        disabledDevices = remoteConfig.c("Disabled_Devices");
-                        remoteConfig.a("preload_ads");//not used
+                        disabledDevices = remoteConfig.getString("Disabled_Devices");
+                        remoteConfig.getBoolean("preload_ads");//not used
                         if ( keyPrefix != null ) {
-                            bannerAdId = remoteConfig.c(keyPrefix + "mopub_banner_ad_id");
-                            interstitialAdId = remoteConfig.c(keyPrefix + "mopub_interstitial_ad_id");
-                            remoteConfig.c(keyPrefix + "mopub_appopen_ad_id");//not used
-                            nativeAdId = remoteConfig.c(keyPrefix + "mopub_native_ad_id");
+                            bannerAdId = remoteConfig.getString(keyPrefix + "mopub_banner_ad_id");
+                            interstitialAdId = remoteConfig.getString(keyPrefix + "mopub_interstitial_ad_id");
+                            remoteConfig.getString(keyPrefix + "mopub_appopen_ad_id");//not used
+                            nativeAdId = remoteConfig.getString(keyPrefix + "mopub_native_ad_id");
                         } else {
-                            bannerAdId = remoteConfig.c("mopub_banner_ad_id");
-                            interstitialAdId = remoteConfig.c("mopub_interstitial_ad_id");
-                            remoteConfig.c( "mopub_appopen_ad_id");//not used
-                            nativeAdId = remoteConfig.c("mopub_native_ad_id");
+                            bannerAdId = remoteConfig.getString("mopub_banner_ad_id");
+                            interstitialAdId = remoteConfig.getString("mopub_interstitial_ad_id");
+                            remoteConfig.getString( "mopub_appopen_ad_id");//not used
+                            nativeAdId = remoteConfig.getString("mopub_native_ad_id");
                         }
-                        clicksBeforeDisable = (int)remoteConfig.b("disable_ads_on_x_num_of_clicks");
-                        disableDurationSeconds = remoteConfig.b("disable_for_x_seconds");
+                        clicksBeforeDisable = (int)remoteConfig.getLong("disable_ads_on_x_num_of_clicks");
+                        disableDurationSeconds = remoteConfig.getLong("disable_for_x_seconds");
                         configFetched = true;
                         Log.d(TAG, "Config params updated: " + updated);
                     } else {

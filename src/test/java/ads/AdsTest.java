@@ -37,13 +37,16 @@ public class AdsTest extends AppTestBase {
         if (json != null) {
             serveConfig(json);
         }
-        return new AdManager(app, null);
+        AdManager adManager = new AdManager(app, null);
+        idle(0);
+        return adManager;
     }
 
     @Test
     public void configFillsFromTheDefaultsXmlWhatTheServerLeavesOut() throws Exception {
         serveConfig("{\"MoPub_Enabled\": true, \"disable_for_x_seconds\": 60}");
         AdConfig config = new AdConfig(null);
+        idle(0);
         assertTrue(config.configFetched);
         assertTrue(config.isMoPubEnabled());
         assertFalse(config.isFANenabled());

@@ -2,13 +2,15 @@ package com.zennemex.breath.counter;
 
 import android.app.Application;
 
+import com.google.firebase.FirebaseApp;
+
 public class MyApplication extends Application{
 
 
   @Override
   public void onCreate() {
     super.onCreate();
-    e.c.d.g.initializeApp(this);
+    FirebaseApp.initializeApp(this);
 
   }
 }

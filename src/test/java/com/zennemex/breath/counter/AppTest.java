@@ -37,14 +37,16 @@ public class AppTest extends AppTestBase {
     public void splashLogsTheNetworkAndOpensTheMainScreenAfterFourSeconds() throws IOException {
         serveConfig("{\"MoPub_Enabled\": true, \"FAN_Enabled\": false}");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertTrue(ShadowLog.getLogsForTag("SplashActivity").stream()
-                .anyMatch(log -> log.msg.equals("Ad network: MoPub")));
         idle(3900);
         assertNull(shadowOf(app).getNextStartedActivity());
         idle(200);
         assertEquals(ForegroundActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        // the fetch that the first launch started ends after its splash read the networks
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(ShadowLog.getLogsForTag("SplashActivity").stream()
+                .anyMatch(log -> log.msg.equals("Ad network: MoPub")));
     }
 
     @Test

@@ -59,10 +59,15 @@ public abstract class AppTestBase {
         return new File(app.getFilesDir(), app.getString(R.string.stats_file_name));
     }
 
-    /** The main screen of a user who has seen the intro. */
+    /**
+     * The main screen of a user who has seen the intro, opened by the splash as at launch, so the
+     * Remote Config fetch that the splash starts has ended.
+     */
     protected ForegroundActivity mainScreen() {
         prefs().edit().putBoolean("first", true).commit();
-        mainController = Robolectric.buildActivity(ForegroundActivity.class).setup();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(4000);
+        mainController = Robolectric.buildActivity(ForegroundActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         return mainController.get();
     }
 

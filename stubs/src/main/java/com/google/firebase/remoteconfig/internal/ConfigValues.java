@@ -1,6 +1,5 @@
-// Stand-in for the Remote Config value container (under the name the app calls): a set of
-// values and when they were fetched.
-package e.c.d.t.r;
+// Stand-in for a Remote Config value container: a set of values and when they were fetched.
+package com.google.firebase.remoteconfig.internal;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -8,16 +7,16 @@ import org.json.JSONObject;
 
 import java.util.Date;
 
-public class k {
+public class ConfigValues {
 
     /** The fetch time of the in-app defaults. */
-    public static final Date a = new Date(0L);
+    public static final Date DEFAULTS_FETCH_TIME = new Date(0L);
 
     public final JSONObject configs;
     public final Date fetchTime;
 
     /** The experiments and the personalization data are not used here. */
-    public k(JSONObject configs, Date fetchTime, JSONArray experiments, JSONObject personalization)
+    public ConfigValues(JSONObject configs, Date fetchTime, JSONArray experiments, JSONObject personalization)
             throws JSONException {
         this.configs = new JSONObject(configs.toString());
         this.fetchTime = fetchTime;
