@@ -1,6 +1,6 @@
 package ads;
 
-public class AdEventListener {
+public abstract class AdEventListener {
 
-    public void onEvent(AdEvent event, AdType adType) { throw null; }
+    public abstract void onEvent(AdEvent event, AdType adType);
 }

@@ -1,9 +1,9 @@
 package ads;
 
-public class AdHandler {
-    public void setAd(Object ad) { throw null; }
+public abstract class AdHandler {
+    public abstract void setAd(Object ad);
 
     public void onClosed() { }
 
-    public void expire() { throw null; }
+    public abstract void expire();
 }

@@ -6,7 +6,7 @@ import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
 
 public class BannerListener implements MoPubView.BannerAdListener {
-    private static final String TAG = "AdMgrLib:MoRubNw";
+    private static final String TAG = "AdMgrLib:MoPubNw";
     final MoPubNetwork network;
     public BannerListener(MoPubNetwork moPubNetwork) {
         network = moPubNetwork;

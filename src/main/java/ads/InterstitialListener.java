@@ -6,7 +6,7 @@ import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 
 public class InterstitialListener implements MoPubInterstitial.InterstitialAdListener {
-    private static final String TAG = "AdMgrLib:MoRubNw";
+    private static final String TAG = "AdMgrLib:MoPubNw";
     final MoPubNetwork network;
     public InterstitialListener(MoPubNetwork moPubNetwork) {network = moPubNetwork;}
     @Override

@@ -10,7 +10,7 @@ import com.mopub.mobileads.MoPubView;
 
 public class MoPubNetwork implements AdNetwork {
 
-    private static final String TAG = "AdMgrLib:MoRubNw";
+    private static final String TAG = "AdMgrLib:MoPubNw";
     public static Context context = null;
     public static MoPubNetwork instance = null;
     MoPubView banner = null;
@@ -26,7 +26,7 @@ public class MoPubNetwork implements AdNetwork {
             bannerListener = listener;
             Log.d(TAG, "createBannerAd");
             banner = new MoPubView(context);
-            banner.setAdSize(MoPubView.MoPubAdSize.valueOf(50));
+            banner.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
             banner.setAdUnitId(adId);
             banner.setBannerAdListener(new BannerListener(this));
             banner.loadAd();

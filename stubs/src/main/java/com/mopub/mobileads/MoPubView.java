@@ -16,11 +16,6 @@ public class MoPubView extends View {
         MoPubAdSize(int height) {
             this.height = height;
         }
-
-        /** The size of this height in dp; MATCH_VIEW for any other. */
-        public static MoPubAdSize valueOf(int height) {
-            return height == HEIGHT_50.height ? HEIGHT_50 : MATCH_VIEW;
-        }
     }
 
     public interface BannerAdListener {
