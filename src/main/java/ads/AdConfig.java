@@ -3,7 +3,6 @@ package ads;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
-import android.os.Build;
 import android.util.Log;
 
 import com.zennemex.breath.counter.R;
@@ -28,6 +27,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class AdConfig {
@@ -55,8 +55,6 @@ public class AdConfig {
 
 
     public AdConfig(String keyPrefix) {
-        String manufacturer = Build.MANUFACTURER;
-        String model = Build.MODEL;
         Log.d(TAG, "Rules: Constructor");
         this.keyPrefix = keyPrefix;
 
@@ -86,11 +84,10 @@ public class AdConfig {
                     String tagName = null;
                     String key = null;
                     String value = null;
-                    // 1 = END_DOCUMENT, 2 = START_TAG, 3 = END_TAG, 4 = TEXT
-                    for (; eventType != 1; eventType = xml.next()) {
-                        if (eventType == 2) {
+                    for (; eventType != XmlPullParser.END_DOCUMENT; eventType = xml.next()) {
+                        if (eventType == XmlPullParser.START_TAG) {
                             tagName = xml.getName();
-                        } else if (eventType == 3) {
+                        } else if (eventType == XmlPullParser.END_TAG) {
                             if (xml.getName().equals("entry")) {
                                 if (key != null && value != null) {
                                     defaults.put(key, value);
@@ -102,7 +99,7 @@ public class AdConfig {
                                 value = null;
                             }
                             tagName = null;
-                        } else if (eventType == 4 && tagName != null) {
+                        } else if (eventType == XmlPullParser.TEXT && tagName != null) {
                             if (tagName.equals("key")) {
                                 key = xml.getText();
                             } else if (tagName.equals("value")) {
