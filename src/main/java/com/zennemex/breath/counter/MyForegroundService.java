@@ -16,7 +16,6 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.ToneGenerator;
 import android.os.Build;
-import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
@@ -28,7 +27,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 public class MyForegroundService extends Service implements SensorEventListener{
 
@@ -64,8 +62,8 @@ public class MyForegroundService extends Service implements SensorEventListener{
     }
 
     @Override public void run() {
-      ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
-      toneGenerator.startTone(94,
+      ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
+      toneGenerator.startTone(ToneGenerator.TONE_CDMA_SOFT_ERROR_LITE,
           250);
       // the tone plays on for its 250 ms; release the generator's audio track after it
       try {
@@ -160,7 +158,6 @@ public class MyForegroundService extends Service implements SensorEventListener{
   @Override public void onCreate() {
     super.onCreate();
     Log.i(logTag, "onCreate");
-    ArrayList<Integer> breathTimes = new ArrayList<>();
     breathCount = 0;
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -174,13 +171,9 @@ public class MyForegroundService extends Service implements SensorEventListener{
       notificationManager.createNotificationChannel(channel);
     }
 
-    Handler mHandler = new Handler();
-
-
     SharedPreferences sp = getSharedPreferences(
         getString(R.string.preference_file_key),
         Context.MODE_PRIVATE);
-    boolean bSkipIntro = getResources().getBoolean(R.bool.SKIP_INTRO_DEFAULT);
     boolean bDisableRain = getResources().getBoolean(R.bool.DISABLE_RAIN_SOUND_DEFAULT);
     Runnable rainGenerator;
 
@@ -223,16 +216,14 @@ public class MyForegroundService extends Service implements SensorEventListener{
     long timestamp = System.currentTimeMillis();
 
     if (++settleCount < WAIT_SAMPLES_COUNT){
-      String content = "Settling Down:" + settleCount;
-      Log.d(logTag, content);
+      Log.d(logTag, "Settling Down:" + settleCount);
       return;
     }
 
     if (isFirstReading) {
       // Produce a single BEEP to indicate a first reading
-      Runnable x = new ToneAlert(94,
-          250);
-      new Thread(x).start();
+      new Thread(new ToneAlert(ToneGenerator.TONE_CDMA_SOFT_ERROR_LITE,
+          250)).start();
 
 
       filteredValues[0] = event.values[0];
@@ -337,8 +328,6 @@ public class MyForegroundService extends Service implements SensorEventListener{
     }
 
     breathCount = 0;
-    Calendar sessionStartTime = Calendar.getInstance();
-    sessionStartTime.getTime();
     // If we get killed, after returning from here, restart
 
     return START_STICKY;
