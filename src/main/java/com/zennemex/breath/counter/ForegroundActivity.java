@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
+import android.media.ToneGenerator;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -29,7 +30,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
@@ -74,7 +74,7 @@ public class ForegroundActivity extends AppCompatActivity {
      */
     public int extraSeconds = 3;
     public FirebaseAnalytics analytics=null;
-    public AlphaAnimation buttonPressAnimation = new AlphaAnimation(1F, (float) 0.1);
+    public AlphaAnimation buttonPressAnimation = new AlphaAnimation(1F, 0.1F);
     public LoadingDialogHelper loadingHelper=null;
     /**
      * Holds the Do Not Disturb filter in force before a session so it can be restored afterwards;
@@ -145,10 +145,10 @@ public class ForegroundActivity extends AppCompatActivity {
 
         loadingHelper = new LoadingDialogHelper(this);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        startStopButton = (Button) findViewById(R.id.btnStartStop);
-        historyButton = (Button) findViewById(R.id.btnHistory);
-        minutesInput = (EditText) findViewById(R.id.editTextMinutes);
-        bpmText = (TextView) findViewById(R.id.TxtViewBPM);
+        startStopButton = findViewById(R.id.btnStartStop);
+        historyButton = findViewById(R.id.btnHistory);
+        minutesInput = findViewById(R.id.editTextMinutes);
+        bpmText = findViewById(R.id.TxtViewBPM);
 
         historyButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -192,7 +192,7 @@ public class ForegroundActivity extends AppCompatActivity {
                         duration = Integer.parseInt(minuteIp);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
-                        Snackbar.make((ConstraintLayout) findViewById(R.id.constraintLayout), "PLEASE ENTER THE CORRECT DURATION", Snackbar.LENGTH_LONG).show();
+                        Snackbar.make(findViewById(R.id.constraintLayout), "PLEASE ENTER THE CORRECT DURATION", Snackbar.LENGTH_LONG).show();
                         return;
                     }
                     // The value is stored before the zero check, so an entered 0 is saved as well.
@@ -243,7 +243,7 @@ public class ForegroundActivity extends AppCompatActivity {
                             sessionRunning = false;
 
                             //reset audio routing
-                            requestAudioFocus2(ForegroundActivity.this);
+                            requestAudioFocus(ForegroundActivity.this);
 
                             Log.d("BreathCounter", "breathCount:" + getBreathCount(ForegroundActivity.this) + " duration:" + finalDuration);
                             // Breaths per minute over the full entered length, e.g. 120 breaths in
@@ -253,7 +253,7 @@ public class ForegroundActivity extends AppCompatActivity {
 
                             bpmText.setText(bpm);
                             saveSessionStats(ForegroundActivity.this, statTime, bpmFloat);
-                            new Thread(new MyForegroundService.ToneAlert(94, 250)).start();
+                            new Thread(new MyForegroundService.ToneAlert(ToneGenerator.TONE_CDMA_SOFT_ERROR_LITE, 250)).start();
                         }
                     }.start();
 
@@ -291,7 +291,7 @@ public class ForegroundActivity extends AppCompatActivity {
                     saveSessionStats(ForegroundActivity.this, statTime, bpmFloat);
 
                     startStopButton.setBackgroundResource(R.drawable.start_colorful_button);
-                    requestAudioFocus2(ForegroundActivity.this);
+                    requestAudioFocus(ForegroundActivity.this);
                     // The ad shown here leaves openHistoryAfterAd unset, so closing it does not
                     // open the history screen.
                     if (interstitialAd != null)
@@ -339,7 +339,7 @@ public class ForegroundActivity extends AppCompatActivity {
      */
     public void changeDndFilter(int filter) {
         Log.d("BreathCounter", "changeDNDFilter: ");
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (notificationManager.isNotificationPolicyAccessGranted()) {
                 notificationManager.setInterruptionFilter(filter);
             }
@@ -350,7 +350,7 @@ public class ForegroundActivity extends AppCompatActivity {
         // Below API 23 this returns -1; changeDndFilter does nothing on those versions, so that
         // value is never applied.
         int previousInterruptionFilter = -1;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             previousInterruptionFilter = notificationManager.getCurrentInterruptionFilter();
         }
         return previousInterruptionFilter;
@@ -433,8 +433,7 @@ public class ForegroundActivity extends AppCompatActivity {
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.action_tutorial:
-                Intent fintent = new Intent(this, IntroActivity.class);
-                startActivity(fintent);
+                startActivity(new Intent(this, IntroActivity.class));
                 return true;
             case R.id.action_dnd:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -502,9 +501,7 @@ public class ForegroundActivity extends AppCompatActivity {
             String stats = date_time + "," + bpm + "\n";
             Log.i("BreathCounter", "saveStats:" + stats);
 
-            StatsWriter sw = new StatsWriter(fos, stats);
-            Thread t = new Thread(sw);
-            t.start();
+            new Thread(new StatsWriter(fos, stats)).start();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -552,8 +549,8 @@ public class ForegroundActivity extends AppCompatActivity {
         helper.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         helper.loadingDialog.setCancelable(false);
         helper.loadingDialog.setContentView(R.layout.loading_layout);
-        ImageView loadingImage = (ImageView) helper.loadingDialog.findViewById(R.id.custom_loading_imageView);
-        TextView loadingText = (TextView) helper.loadingDialog.findViewById(R.id.loadingTxtView);
+        ImageView loadingImage = helper.loadingDialog.findViewById(R.id.custom_loading_imageView);
+        TextView loadingText = helper.loadingDialog.findViewById(R.id.loadingTxtView);
         Activity helperActivity = helper.activity;
         SharedPreferences sharedPref = helperActivity.getSharedPreferences(helperActivity.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
         int defaultTimer = helper.activity.getResources().getInteger(R.integer.TIMER_DEFAULT);
@@ -576,7 +573,6 @@ public class ForegroundActivity extends AppCompatActivity {
     public AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
-            AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         }
 
     };
@@ -585,7 +581,7 @@ public class ForegroundActivity extends AppCompatActivity {
      * Asks for lasting audio focus on the music stream when a session ends; apps that hold focus
      * are told they lost it.
      */
-    public static void requestAudioFocus2(ForegroundActivity activity) {
+    public static void requestAudioFocus(ForegroundActivity activity) {
         Log.d("BreathCounter", "stopBackgroundMusic: ");
         AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         audioManager.requestAudioFocus(activity.audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);

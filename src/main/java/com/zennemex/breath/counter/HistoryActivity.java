@@ -35,7 +35,7 @@ public class HistoryActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
-        clearButton = (Button) findViewById(R.id.btnClear);
+        clearButton = findViewById(R.id.btnClear);
 
         clearButton.setOnClickListener(
                 new View.OnClickListener() {
@@ -69,7 +69,7 @@ public class HistoryActivity extends AppCompatActivity {
             return;
         }
 
-        ArrayList<SessionRecord> records = new ArrayList();
+        ArrayList<SessionRecord> records = new ArrayList<>();
         BufferedReader buffer = new BufferedReader(new InputStreamReader(inputStream));
         try {
             String line = "";
@@ -94,7 +94,7 @@ public class HistoryActivity extends AppCompatActivity {
             }
         }
         sessions = records;
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         historyAdapter = new HistoryAdapter(sessions);
 
         recyclerView.setHasFixedSize(true);

@@ -41,9 +41,7 @@ public class IntroActivity extends AppIntro {
     SharedPreferences sharedPref = getSharedPreferences(
         getString(R.string.preference_file_key), Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = sharedPref.edit();
-    String dataKey = "first";
-
-    editor.putBoolean(dataKey, true);
+    editor.putBoolean("first", true);
     editor.apply();
   }
 

@@ -36,7 +36,7 @@ public class SplashActivity extends AppCompatActivity {
 
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
         WindowManager.LayoutParams.FLAG_FULLSCREEN);
-    FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+    FirebaseAnalytics.getInstance(this);
 
     setContentView(R.layout.activity_splash_screen);
 
